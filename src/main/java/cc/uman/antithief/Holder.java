@@ -1,0 +1,4 @@
+package cc.uman.antithief;
+
+public final class Holder {
+}
