@@ -21,7 +21,7 @@ final class DownloadHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			service.stopService(service.startIntent); // download fail,
+			service.stopSelf(); // download fail,
 														// cancel
 														// updating
 			break;
@@ -40,7 +40,7 @@ final class DownloadHandler extends Handler {
 			service.progressNotification.contentIntent = service.contentIntent;
 			service.notificationManager.notify(0,
 					service.progressNotification);
-			service.stopService(service.startIntent); // download over, cancel
+			service.stopSelf(); // download over, cancel
 														// updating
 			break;
 		default:

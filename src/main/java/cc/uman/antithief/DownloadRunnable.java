@@ -82,6 +82,7 @@ final class DownloadRunnable implements Runnable {
 			e.printStackTrace();
 			message.what = 0;
 			service.handler.sendMessage(message);
+			return;
 		} finally {
 			if (service.connection != null)
 				service.connection.disconnect();

@@ -23,7 +23,7 @@ final class GpsLocationListener implements LocationListener {
 		// updateLocation runs.
 		if (location != null) {
 			gpsActivity.lastLocation = location;
-			GPSActivity.updateLocation(gpsActivity, location);
+			gpsActivity.updateLocation(location);
 		}
 	}
 }

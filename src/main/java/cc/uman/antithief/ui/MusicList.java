@@ -156,7 +156,7 @@ public class MusicList extends ListActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.i.a(MusicList.this);
+        com.umeng.analytics.MobclickAgent.onPause(MusicList.this);
         // The list finishes whenever it is paused.
         finish();
 	}
@@ -164,7 +164,7 @@ public class MusicList extends ListActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.i.b(MusicList.this);
+        com.umeng.analytics.MobclickAgent.onResume(MusicList.this);
     }
 
 }

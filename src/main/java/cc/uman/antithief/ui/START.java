@@ -125,13 +125,13 @@ public class START extends TabActivity implements RadioGroup.OnCheckedChangeList
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.i.a(START.this);
+        com.umeng.analytics.MobclickAgent.onPause(START.this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.i.b(START.this);
+        com.umeng.analytics.MobclickAgent.onResume(START.this);
     }
 
 }

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Baidu map SDK (com.baidu.mapapi), which no registry serves: a point on the map in
+ * microdegrees.
+ */
+package com.baidu.mapapi;
+
+public class GeoPoint {
+
+    final int latitudeE6;
+
+    final int longitudeE6;
+
+    public GeoPoint(int latitudeE6, int longitudeE6) {
+        this.latitudeE6 = latitudeE6;
+        this.longitudeE6 = longitudeE6;
+    }
+}

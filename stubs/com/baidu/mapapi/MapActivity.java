@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Baidu map SDK (com.baidu.mapapi): the activity that hosts a MapView.
+ */
+package com.baidu.mapapi;
+
+import android.app.Activity;
+
+public abstract class MapActivity extends Activity {
+
+    protected boolean initMapActivity(BMapManager manager) {
+        return true;
+    }
+
+    protected abstract boolean isRouteDisplayed();
+}
