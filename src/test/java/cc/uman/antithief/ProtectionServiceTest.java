@@ -20,7 +20,6 @@ import android.location.LocationManager;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.PowerManager;
 import android.telephony.TelephonyManager;
 
 import cc.uman.antithief.ui.START;
@@ -108,7 +107,7 @@ public class ProtectionServiceTest {
         AntiThiefService service = start();
         broadcast(Intent.ACTION_SCREEN_OFF);
         assertTrue(watching());
-        Thread.sleep(5100);
+        Thread.sleep(5100); // light changes in the first 5 s of watching are ignored
         lightRise();
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         assertTrue(service.mediaPlayer.isPlaying());

@@ -1,6 +1,7 @@
 package cc.uman.antithief;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,7 +116,7 @@ public class ScreensTest {
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         start.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals("Press back again to exit", Screens.toast());
-        assertTrue(!start.isFinishing());
+        assertFalse(start.isFinishing());
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(Permission permission) {

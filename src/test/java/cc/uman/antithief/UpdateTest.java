@@ -117,7 +117,7 @@ public class UpdateTest {
         Robolectric.buildActivity(MAIN.class).setup();
         UpdateService service = update(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(shadowOf(service).isStoppedBySelf());
-        Thread.sleep(1000); // the download thread has ended
+        Thread.sleep(1000); // time for the download thread to report anything more
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Downloading the new version…", notificationText());
     }
