@@ -156,7 +156,9 @@ public class ProtectionServiceTest {
         prefs.edit().putString("starthour", hour < 12 ? "22" : "0").putString("startmins", "00")
                 .putString("endhour", hour < 12 ? "23" : "1").putString("endmins", "00").commit();
         AntiThiefService service = start();
-        Thread.sleep(1500); // the time check runs a second after the start
+        for (int i = 0; i < 100 && !service.safeTime; i++) {
+            Thread.sleep(100); // the time check runs on its timer a second after the start
+        }
         broadcast(Intent.ACTION_SCREEN_OFF);
         assertFalse(watching());
 
