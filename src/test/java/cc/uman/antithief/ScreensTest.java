@@ -15,9 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -57,15 +55,6 @@ public class ScreensTest {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    private static void fling(View view, float fromX, float toX) {
-        long t = SystemClock.uptimeMillis();
-        int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-        for (int i = 0; i < 3; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i],
-                    fromX + (toX - fromX) * i / 2, 200, 0));
-        }
-    }
-
     @Test
     public void welcomeOpensGuideFirstThenStart() throws Exception {
         Activity welcome = Robolectric.buildActivity(welcomeActivity.class).setup().get();
@@ -80,11 +69,11 @@ public class ScreensTest {
         Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         org.taptwo.android.widget.ViewFlow flow = guide.findViewById(R.id.viewflow);
         assertEquals(0, flow.getDisplayedChild());
-        fling(flow, 300, 20);
-        fling(flow, 300, 20);
+        Screens.drag(flow, 300, 200, 20, 200);
+        Screens.drag(flow, 300, 200, 20, 200);
         assertEquals(2, flow.getDisplayedChild());
-        fling(flow, 20, 300);
-        fling(flow, 300, 20);
+        Screens.drag(flow, 20, 200, 300, 200);
+        Screens.drag(flow, 300, 200, 20, 200);
         ArrayList<View> start = new ArrayList<>();
         flow.getCurrentView().findViewsWithText(start, "Start protection", View.FIND_VIEWS_WITH_TEXT);
         start.get(0).performClick();

@@ -25,9 +25,7 @@ import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -60,14 +58,6 @@ public class SettingsScreensTest {
 
     private final SharedPreferences prefs = app.getSharedPreferences("settings", 0);
 
-    private static void touch(View view, float x, float y, float toX, float toY) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, toX, toY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, toX, toY, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -86,7 +76,7 @@ public class SettingsScreensTest {
 
     /** Taps the map, then answers the dialog that asks to save the point. */
     private static AlertDialog tapMap(GPSActivity gps, int button) {
-        touch(gps.findViewById(R.id.gps_mapview), 50, 50, 50, 50);
+        Screens.drag(gps.findViewById(R.id.gps_mapview), 50, 50, 50, 50);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Save safe point", shadowOf(dialog).getTitle().toString());
         Screens.click(dialog.getButton(button));
@@ -149,8 +139,8 @@ public class SettingsScreensTest {
         WheelView[] wheels = { time.findViewById(R.id.hoursbegin), time.findViewById(R.id.minsbegin),
                 time.findViewById(R.id.hoursend), time.findViewById(R.id.minsend) };
         float item = 40 * app.getResources().getDisplayMetrics().density;
-        touch(wheels[1], 10, 100, 10, 100 - item * ((65 - wheels[1].d()) % 60)); // up to 5
-        touch(wheels[3], 10, 100, 10, 100 - item * ((105 - wheels[3].d()) % 60)); // up to 45
+        Screens.drag(wheels[1], 10, 100, 10, 100 - item * ((65 - wheels[1].d()) % 60)); // up to 5
+        Screens.drag(wheels[3], 10, 100, 10, 100 - item * ((105 - wheels[3].d()) % 60)); // up to 45
         assertEquals("05", prefs.getString("startmins", null));
         assertEquals("45", prefs.getString("endmins", null));
         assertEquals(String.valueOf(wheels[0].d()), prefs.getString("starthour", null));
@@ -162,8 +152,8 @@ public class SettingsScreensTest {
     @Test
     public void switchesAndSuspendBarSaveTheirSettings() {
         settingActivity settings = Robolectric.buildActivity(settingActivity.class).setup().get();
-        touch(settings.findViewById(R.id.reboot_slip), 5, 5, 90, 5);
-        touch(settings.findViewById(R.id.maxvolume_slip), 5, 5, 90, 5);
+        Screens.drag(settings.findViewById(R.id.reboot_slip), 5, 5, 90, 5);
+        Screens.drag(settings.findViewById(R.id.maxvolume_slip), 5, 5, 90, 5);
         assertTrue(prefs.getBoolean("isrebooton", false));
         assertTrue(prefs.getBoolean("ismaxvolumn", false));
         ((SeekBar) settings.findViewById(R.id.suspendbar)).setProgress(4);
@@ -171,7 +161,7 @@ public class SettingsScreensTest {
         assertEquals("(7s)", text(settings, R.id.suspend_time));
 
         settingActivity again = Robolectric.buildActivity(settingActivity.class).setup().get();
-        touch(again.findViewById(R.id.reboot_slip), 5, 5, 5, 5); // opens on, so sliding off is a change
+        Screens.drag(again.findViewById(R.id.reboot_slip), 5, 5, 5, 5); // opens on, so sliding off is a change
         assertFalse(prefs.getBoolean("isrebooton", true));
     }
 
