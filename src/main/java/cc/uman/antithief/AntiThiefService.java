@@ -174,6 +174,7 @@ public class AntiThiefService extends Service implements SensorEventListener {
 		notificationManager.cancel(0);
 		unregisterReceiver(screenReceiver);
 		stopMonitoring();
+		timer.cancel();
 		super.onDestroy();
 	}
 
@@ -202,6 +203,10 @@ public class AntiThiefService extends Service implements SensorEventListener {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		// protection already runs: keep its one receiver and time check
+		if (screenReceiver != null) {
+			return START_STICKY;
+		}
 
 		// add screen on/off listener
 		IntentFilter screenStateFilter;
@@ -272,7 +277,6 @@ public class AntiThiefService extends Service implements SensorEventListener {
 		if (sensorManager != null) {
 			sensorManager.unregisterListener(this);
 		}
-		timer.cancel();
 	}
 
 	final void stopProtection() {

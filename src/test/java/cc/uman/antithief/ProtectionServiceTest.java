@@ -89,6 +89,7 @@ public class ProtectionServiceTest {
     @Test
     public void protectionOnPostsNotificationUntilStopped() {
         start();
+        controller.startCommand(0, 2); // a second start while protection runs
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(0);
         assertEquals("Anti-Thief protection is on", notification.tickerText.toString());
@@ -97,6 +98,8 @@ public class ProtectionServiceTest {
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
         controller.destroy();
         assertNull(shadowOf(manager).getNotification(0));
+        broadcast(Intent.ACTION_SCREEN_OFF);
+        assertFalse(watching());
     }
 
     @Test
@@ -156,6 +159,8 @@ public class ProtectionServiceTest {
         prefs.edit().putString("starthour", hour < 12 ? "22" : "0").putString("startmins", "00")
                 .putString("endhour", hour < 12 ? "23" : "1").putString("endmins", "00").commit();
         AntiThiefService service = start();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+                .setCallState(TelephonyManager.CALL_STATE_RINGING); // a call before the first time check
         for (int i = 0; i < 100 && !service.safeTime; i++) {
             Thread.sleep(100); // the time check runs on its timer a second after the start
         }
