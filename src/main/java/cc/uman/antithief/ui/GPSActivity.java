@@ -173,8 +173,6 @@ public class GPSActivity extends MapActivity implements View.OnClickListener {
 
         locateButton = (Button) findViewById(R.id.getcoordinate);
         locateButton.setOnClickListener(this);
-        // Updates go to locationListener until onPause removes them.
-        locationManager.requestLocationUpdates(locationListener);
         projection = mapView.getProjection();
         overlays = mapView.getOverlays();
         myLocationOverlay = new MyLocationOverlay(this, mapView);
@@ -225,6 +223,8 @@ public class GPSActivity extends MapActivity implements View.OnClickListener {
         if (mapManager != null) {
             mapManager.start();
         }
+        // Updates go to locationListener from here until onPause removes them.
+        locationManager.requestLocationUpdates(locationListener);
         super.onResume();
     }
 

@@ -66,9 +66,9 @@ public class SettingsScreensTest {
         return Robolectric.buildActivity(GPSActivity.class).setup().get();
     }
 
-    private void fix() {
+    private void fix(double latitude) {
         Location location = new Location(LocationManager.NETWORK_PROVIDER);
-        location.setLatitude(39.9);
+        location.setLatitude(latitude);
         location.setLongitude(116.4);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
         shadowOf(Looper.getMainLooper()).idle();
@@ -85,11 +85,14 @@ public class SettingsScreensTest {
 
     @Test
     public void locationFixCentresTheMap() {
-        GPSActivity gps = gps();
+        ActivityController<GPSActivity> screen = Robolectric.buildActivity(GPSActivity.class).setup();
+        GPSActivity gps = screen.get();
         gps.findViewById(R.id.getcoordinate).performClick();
         assertEquals("No location fix yet", Screens.toast());
-        fix();
-        assertEquals(116.4, gps.lastLocation.getLongitude(), 0);
+        fix(39.9);
+        screen.pause().resume(); // another tab, then back
+        fix(40);
+        assertEquals(40, gps.lastLocation.getLatitude(), 0);
         View map = gps.findViewById(R.id.gps_mapview);
         assertEquals(new Point(map.getWidth() / 2, map.getHeight() / 2),
                 gps.projection.toPixels(gps.targetPoint, null));
@@ -101,7 +104,7 @@ public class SettingsScreensTest {
         tapMap(gps, DialogInterface.BUTTON_POSITIVE);
         assertEquals("No location found, nothing saved", Screens.toast());
         assertFalse(prefs.contains("latitude"));
-        fix();
+        fix(39.9);
         tapMap(gps, DialogInterface.BUTTON_POSITIVE);
         assertEquals("Safe point saved", Screens.toast());
         assertEquals("39.9", prefs.getString("latitude", null));
@@ -109,7 +112,7 @@ public class SettingsScreensTest {
         assertTrue(prefs.getBoolean("gpsstate", false));
 
         GPSActivity again = gps();
-        fix();
+        fix(39.9);
         View map = again.findViewById(R.id.gps_mapview);
         Bitmap drawn = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
         map.draw(new Canvas(drawn));
