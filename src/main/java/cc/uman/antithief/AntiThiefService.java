@@ -54,6 +54,7 @@ public class AntiThiefService extends Service implements SensorEventListener {
 	private Timer timer;
 	private TimerTask timeCheckTask = new TimeWindowTask(this);
 	private LocationListener locationListener = new LocationUpdateListener(this);
+	private PhoneStateListener callListener = new CallStateListener(this);
 
 	private LocationManager locationManager;
 	private String locationProvider;
@@ -163,7 +164,7 @@ public class AntiThiefService extends Service implements SensorEventListener {
 
 		TelephonyManager telephonyManager = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		telephonyManager.listen(new CallStateListener(this),
+		telephonyManager.listen(callListener,
 				PhoneStateListener.LISTEN_CALL_STATE);
 	}
 
@@ -175,6 +176,11 @@ public class AntiThiefService extends Service implements SensorEventListener {
 		unregisterReceiver(screenReceiver);
 		stopMonitoring();
 		timer.cancel();
+		if (locationManager != null)
+			locationManager.removeUpdates(locationListener);
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(
+				callListener, PhoneStateListener.LISTEN_NONE);
+		mediaPlayer.release();
 		super.onDestroy();
 	}
 

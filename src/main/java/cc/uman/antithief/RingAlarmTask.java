@@ -42,6 +42,16 @@ final class RingAlarmTask implements Runnable {
 			service.mediaPlayer.prepare();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// the chosen file can't be played: ring the first built-in sound
+			try {
+				service.mediaPlayer.reset();
+				service.mediaPlayer.setDataSource(service
+						.getApplicationContext(), service.defaultRingUri1);
+				service.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+				service.mediaPlayer.prepare();
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
 		}
 
 		service.mediaPlayer.setLooping(false);

@@ -24,6 +24,7 @@ import android.telephony.TelephonyManager;
 
 import cc.uman.antithief.ui.START;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -138,12 +139,14 @@ public class ProtectionServiceTest {
     @Test
     public void chosenRingtonePlays() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/song.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.addException(DataSource.toDataSource("/sdcard/gone.mp3"), new IOException("gone"));
         assertEquals("ringdefault2", app.getResources().getResourceEntryName(2131034113));
         String[][] cases = { { "Alarm 2", "android.resource://cc.uman.antithief/2131034113" },
                 { "Alarm 3", "android.resource://cc.uman.antithief/2131034114" },
-                { "song", "/sdcard/song.mp3" } };
+                { "song", "/sdcard/song.mp3" },
+                { "gone", "android.resource://cc.uman.antithief/2131034112" } }; // unreadable: the first sound rings
         for (String[] ring : cases) {
-            prefs.edit().putString("ringtonename", ring[0]).putString("ringtonepath", "/sdcard/song.mp3").commit();
+            prefs.edit().putString("ringtonename", ring[0]).putString("ringtonepath", "/sdcard/" + ring[0] + ".mp3").commit();
             AntiThiefService service = start();
             service.ringTask.run();
             DataSource expected = ring[1].startsWith("/") ? DataSource.toDataSource(ring[1])
@@ -193,6 +196,8 @@ public class ProtectionServiceTest {
         shadowOf(locations).simulateLocation(far);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(watching());
+        controller.destroy();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

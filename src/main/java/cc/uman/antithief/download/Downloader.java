@@ -27,8 +27,8 @@ public final class Downloader {
             connection = (HttpURLConnection) url.openConnection();
             connection.setReadTimeout(10 * 1000);
             connection.connect();
-            // The response stream is kept in the shared static field; this method neither reads
-            // nor closes it.
+            // The response stream is kept in the shared static field, unread; disconnecting below
+            // closes it.
             stream = connection.getInputStream();
             // getContentLength gives -1 when the server sends no length, so callers can get -1, 0
             // or a size.
@@ -38,6 +38,9 @@ public final class Downloader {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null)
+                connection.disconnect();
         }
         return 0;
     }

@@ -24,5 +24,6 @@ final class ClearLocationListener implements DialogInterface.OnClickListener {
 		gpsOverlay.activity.prefsEditor.putString("latitude", null);
 		gpsOverlay.activity.prefsEditor.putBoolean("gpsstate", false);
 		gpsOverlay.activity.prefsEditor.commit();
+		gpsOverlay.point = null;
 	}
 }

@@ -2,6 +2,7 @@ package cc.uman.antithief.ui;
 
 import android.content.SharedPreferences;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -121,7 +122,7 @@ public class GPSActivity extends MapActivity implements View.OnClickListener {
                     mapController.animateTo(targetPoint);
                 } else {
                     Toast.makeText(GPSActivity.this, R.string.nogps_toast,
-                            3000).show();
+                            Toast.LENGTH_LONG).show();
                 }
                 break;
         }
@@ -145,6 +146,8 @@ public class GPSActivity extends MapActivity implements View.OnClickListener {
         introView = (ImageView) findViewById(R.id.gps_intro);
 
         // Stores the GPS state under "isgpson" in the shared "settings" preferences.
+        gpsEnabled = ((LocationManager) getSystemService(LOCATION_SERVICE))
+                .isProviderEnabled(LocationManager.GPS_PROVIDER);
         if (gpsEnabled) {
             prefsEditor = prefs.edit();
             prefsEditor.putBoolean("isgpson", true);

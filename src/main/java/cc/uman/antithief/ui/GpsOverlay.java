@@ -21,7 +21,7 @@ import com.baidu.mapapi.Overlay;
  */
 final class GpsOverlay extends Overlay {
 
-	private GeoPoint point;
+	GeoPoint point;
 	final GPSActivity activity;
 
 	/**

@@ -82,9 +82,10 @@ public class MusicList extends ListActivity {
                 String name = cursor.getString(0);
 
                 String path = cursor.getString(1);
-                // Drops the first four characters of each path, e.g. "/mnt/sdcard/a.mp3" becomes
-                // "/sdcard/a.mp3".
-                path = path.substring(4);
+                // Drops the "/mnt" of old mount paths, e.g. "/mnt/sdcard/a.mp3" becomes
+                // "/sdcard/a.mp3"; other paths stay as they are.
+                if (path != null && path.startsWith("/mnt/"))
+                    path = path.substring(4);
 
                 RingtoneItem item = new RingtoneItem();
                 item.name = name;
@@ -144,12 +145,11 @@ public class MusicList extends ListActivity {
                 player.setDataSource(((RingtoneItem) ringtones.get(position)).path);
             }
             player.prepare();
+            player.start();
 
         } catch (IOException ex) {
             Log.v(getString(R.string.app_name), ex.getMessage());
         }
-
-        player.start();
 
     }
 

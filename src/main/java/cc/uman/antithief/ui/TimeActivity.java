@@ -61,8 +61,8 @@ public class TimeActivity extends Activity implements View.OnClickListener {
 			safeZoneView.setText(new StringBuilder()
 					.append(prefs.getString("starthour", "00")).append(":")
 					.append(prefs.getString("startmins", "00")).append("~")
-					.append(prefs.getString("endhour", "00")).append(":")
-					.append(prefs.getString("endmins", "00")).toString());
+					.append(prefs.getString("endhour", "23")).append(":")
+					.append(prefs.getString("endmins", "59")).toString());
 			break;
 		default:
 			break;
@@ -128,8 +128,6 @@ public class TimeActivity extends Activity implements View.OnClickListener {
 		hoursEnd.a(wheelListener);
 		minsEnd.a(wheelListener);
 
-		// With nothing stored, the summary shows 00:00~23:59 here but 00:00~00:00 after pressing
-		// save, because the defaults differ.
 		safeZoneView.setText(new StringBuilder()
 				.append(prefs.getString("starthour", "00")).append(":")
 				.append(prefs.getString("startmins", "00")).append("~")

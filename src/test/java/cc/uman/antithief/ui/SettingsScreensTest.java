@@ -36,6 +36,7 @@ import cc.uman.antithief.R;
 import cc.uman.antithief.Screens;
 import cc.uman.antithief.model.RingtoneItem;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,6 +90,7 @@ public class SettingsScreensTest {
         GPSActivity gps = screen.get();
         gps.findViewById(R.id.getcoordinate).performClick();
         assertEquals("No location fix yet", Screens.toast());
+        assertTrue(prefs.getBoolean("isgpson", false));
         fix(39.9);
         screen.pause().resume(); // another tab, then back
         fix(40);
@@ -216,6 +218,8 @@ public class SettingsScreensTest {
         public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(columns);
             cursor.addRow(new Object[] { "Song", "/mnt/sdcard/song.mp3" });
+            cursor.addRow(new Object[] { "Tune", "/storage/tune.mp3" });
+            cursor.addRow(new Object[] { "None", null });
             return cursor;
         }
 
@@ -248,14 +252,18 @@ public class SettingsScreensTest {
         DataSource builtIn = DataSource.toDataSource(app, Uri.parse("android.resource://cc.uman.antithief/2131034113"));
         ShadowMediaPlayer.addMediaInfo(builtIn, new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/song.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.addException(DataSource.toDataSource("/storage/tune.mp3"), new IOException("unreadable"));
         MusicList list = Robolectric.buildActivity(MusicList.class).setup().get();
         ListView rows = list.getListView();
-        assertEquals(4, rows.getCount());
+        assertEquals(6, rows.getCount());
         assertEquals("Song", ((RingtoneItem) rows.getItemAtPosition(3)).name);
+        assertEquals("/storage/tune.mp3", ((RingtoneItem) rows.getItemAtPosition(4)).path);
 
         shadowOf(rows).performItemClick(1);
         assertEquals(builtIn, shadowOf(players.get(0)).getDataSource());
         assertTrue(players.get(0).isPlaying());
+        shadowOf(rows).performItemClick(4);
+        assertFalse(players.get(0).isPlaying());
         shadowOf(rows).performItemClick(3);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, rows.getChildAt(3).findViewById(R.id.selected).getVisibility());
