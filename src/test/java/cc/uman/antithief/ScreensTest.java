@@ -59,6 +59,9 @@ public class ScreensTest {
     public void welcomeOpensGuideFirstThenStart() throws Exception {
         Activity welcome = Robolectric.buildActivity(welcomeActivity.class).setup().get();
         assertEquals(GuideActivity.class.getName(), name(Screens.nextActivity()));
+        for (int i = 0; !welcome.isFinishing() && i < 50; i++) {
+            Thread.sleep(100); // WelcomeThread finishes it just after the start
+        }
         assertTrue(welcome.isFinishing());
         Robolectric.buildActivity(welcomeActivity.class).setup();
         assertEquals(START.class.getName(), name(Screens.nextActivity()));
