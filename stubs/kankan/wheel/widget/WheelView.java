@@ -1,7 +1,7 @@
 /*
- * Stand-in for the wheel widget (kankan.wheel.widget), under the short names its callers use: shows
- * the current value between its neighbours; a vertical drag moves the current item, an item a step,
- * wrapping when cyclic; each listener hears a() when the drag starts and b() when it ends.
+ * Stand-in for the wheel widget (kankan.wheel.widget): shows the current value between its
+ * neighbours; a vertical drag moves the current item, an item a step, wrapping when cyclic; each
+ * scrolling listener hears when the drag starts and when it ends.
  */
 package kankan.wheel.widget;
 
@@ -12,18 +12,20 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public class WheelView extends View {
 
-    private final List<c> listeners = new ArrayList<>();
+    private final List<OnWheelScrollListener> listeners = new ArrayList<>();
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     private final float itemHeight;
 
-    private kankan.wheel.widget.a.c adapter;
+    private NumericWheelAdapter adapter;
 
     private int current;
 
@@ -41,31 +43,26 @@ public class WheelView extends View {
         paint.setTextAlign(Paint.Align.CENTER);
     }
 
-    /** Sets the adapter. */
-    public void a(kankan.wheel.widget.a.c adapter) {
+    public void setViewAdapter(NumericWheelAdapter adapter) {
         this.adapter = adapter;
         invalidate();
     }
 
-    /** Sets the current item. */
-    public void a(int index) {
+    public void setCurrentItem(int index) {
         current = index;
         invalidate();
     }
 
-    /** Adds a scrolling listener. */
-    public void a(c listener) {
+    public void addScrollingListener(OnWheelScrollListener listener) {
         listeners.add(listener);
     }
 
-    /** The current item. */
-    public int d() {
+    public int getCurrentItem() {
         return current;
     }
 
-    /** Makes the wheel cyclic. */
-    public void f() {
-        cyclic = true;
+    public void setCyclic(boolean cyclic) {
+        this.cyclic = cyclic;
     }
 
     @Override
@@ -97,8 +94,8 @@ public class WheelView extends View {
         case MotionEvent.ACTION_DOWN:
             downY = event.getY();
             downItem = current;
-            for (c listener : listeners) {
-                listener.a();
+            for (OnWheelScrollListener listener : listeners) {
+                listener.onScrollingStarted();
             }
             break;
         case MotionEvent.ACTION_MOVE:
@@ -107,8 +104,8 @@ public class WheelView extends View {
         case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_CANCEL:
             moveTo(event.getY());
-            for (c listener : listeners) {
-                listener.b();
+            for (OnWheelScrollListener listener : listeners) {
+                listener.onScrollingFinished();
             }
             break;
         }

@@ -14,6 +14,7 @@ import cc.uman.antithief.R;
 import java.util.Calendar;
 
 import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 public class TimeActivity extends Activity implements View.OnClickListener {
 
@@ -94,11 +95,11 @@ public class TimeActivity extends Activity implements View.OnClickListener {
 		saveButton.setText(getString(R.string.save));
 
 		WheelView hoursBegin = (WheelView) findViewById(R.id.hoursbegin);
-		hoursBegin.a(new kankan.wheel.widget.a.c(this));
+		hoursBegin.setViewAdapter(new NumericWheelAdapter(this));
 
 		WheelView minsBegin = (WheelView) findViewById(R.id.minsbegin);
-		minsBegin.a(new kankan.wheel.widget.a.c(this, 59, "%02d"));
-		minsBegin.f();
+		minsBegin.setViewAdapter(new NumericWheelAdapter(this, 59, "%02d"));
+		minsBegin.setCyclic(true);
 
 		Calendar calendar = Calendar.getInstance();
 		int curHours = calendar.get(Calendar.HOUR_OF_DAY);
@@ -106,27 +107,27 @@ public class TimeActivity extends Activity implements View.OnClickListener {
 
 		// Both start and end wheels start at the current time, but nothing is stored until a
 		// scroll ends.
-		hoursBegin.a(curHours);
-		minsBegin.a(curMins);
+		hoursBegin.setCurrentItem(curHours);
+		minsBegin.setCurrentItem(curMins);
 
 		WheelView hoursEnd = (WheelView) findViewById(R.id.hoursend);
-		hoursEnd.a(new kankan.wheel.widget.a.c(this));
+		hoursEnd.setViewAdapter(new NumericWheelAdapter(this));
 
 		WheelView minsEnd = (WheelView) findViewById(R.id.minsend);
-		minsEnd.a(new kankan.wheel.widget.a.c(this, 59, "%02d"));
-		minsEnd.f();
-		hoursEnd.a(curHours);
-		minsEnd.a(curMins);
+		minsEnd.setViewAdapter(new NumericWheelAdapter(this, 59, "%02d"));
+		minsEnd.setCyclic(true);
+		hoursEnd.setCurrentItem(curHours);
+		minsEnd.setCurrentItem(curMins);
 
 		WheelChangeListener wheelListener = new WheelChangeListener(this,
 				hoursBegin, minsBegin, hoursEnd, minsEnd);
 
 		// The wheels are positioned before this listener is attached, so the listener sees none of
 		// the setup above.
-		hoursBegin.a(wheelListener);
-		minsBegin.a(wheelListener);
-		hoursEnd.a(wheelListener);
-		minsEnd.a(wheelListener);
+		hoursBegin.addScrollingListener(wheelListener);
+		minsBegin.addScrollingListener(wheelListener);
+		hoursEnd.addScrollingListener(wheelListener);
+		minsEnd.addScrollingListener(wheelListener);
 
 		safeZoneView.setText(new StringBuilder()
 				.append(prefs.getString("starthour", "00")).append(":")

@@ -1,5 +1,6 @@
 package cc.uman.antithief.ui;
 
+import kankan.wheel.widget.OnWheelScrollListener;
 import kankan.wheel.widget.WheelView;
 
 /**
@@ -7,7 +8,7 @@ import kankan.wheel.widget.WheelView;
  * 
  * 
  */
-final class WheelChangeListener implements kankan.wheel.widget.c {
+final class WheelChangeListener implements OnWheelScrollListener {
 
 	private final WheelView hoursBegin;
 
@@ -29,7 +30,7 @@ final class WheelChangeListener implements kankan.wheel.widget.c {
 	}
 
 	@Override
-	public final void a() {
+	public final void onScrollingStarted() {
 		timeActivity.scrolling = true;
 	}
 
@@ -37,30 +38,30 @@ final class WheelChangeListener implements kankan.wheel.widget.c {
 	 * All four wheels are saved together in one commit.
 	 */
 	@Override
-	public final void b() {
+	public final void onScrollingFinished() {
 
 		timeActivity.scrolling = false;
 		timeActivity.saving = true;
 
 		timeActivity.editor = timeActivity.prefs.edit();
 		timeActivity.editor.putString("starthour",
-				String.valueOf(hoursBegin.d()));
+				String.valueOf(hoursBegin.getCurrentItem()));
 		// Minutes at or below 9 get a leading zero, so 5 is stored as "05". Hours are stored
 		// unpadded, so 7 stays "7".
-		if (minsBegin.d() <= 9) {
+		if (minsBegin.getCurrentItem() <= 9) {
 			timeActivity.editor
-					.putString("startmins", "0" + minsBegin.d() + "");
+					.putString("startmins", "0" + minsBegin.getCurrentItem() + "");
 		} else {
 			timeActivity.editor.putString("startmins",
-					String.valueOf(minsBegin.d()));
+					String.valueOf(minsBegin.getCurrentItem()));
 		}
 		timeActivity.editor
-				.putString("endhour", String.valueOf(hoursEnd.d()));
-		if (minsEnd.d() <= 9) {
-			timeActivity.editor.putString("endmins", "0" + minsEnd.d() + "");
+				.putString("endhour", String.valueOf(hoursEnd.getCurrentItem()));
+		if (minsEnd.getCurrentItem() <= 9) {
+			timeActivity.editor.putString("endmins", "0" + minsEnd.getCurrentItem() + "");
 		} else
 			timeActivity.editor.putString("endmins",
-					String.valueOf(minsEnd.d()));
+					String.valueOf(minsEnd.getCurrentItem()));
 
 		timeActivity.saving = false;
 

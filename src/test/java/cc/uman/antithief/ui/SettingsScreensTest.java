@@ -144,14 +144,14 @@ public class SettingsScreensTest {
         WheelView[] wheels = { time.findViewById(R.id.hoursbegin), time.findViewById(R.id.minsbegin),
                 time.findViewById(R.id.hoursend), time.findViewById(R.id.minsend) };
         float item = 40 * app.getResources().getDisplayMetrics().density;
-        Screens.drag(wheels[1], 10, 100, 10, 100 - item * ((65 - wheels[1].d()) % 60)); // up to 5
-        Screens.drag(wheels[3], 10, 100, 10, 100 - item * ((105 - wheels[3].d()) % 60)); // up to 45
+        Screens.drag(wheels[1], 10, 100, 10, 100 - item * ((65 - wheels[1].getCurrentItem()) % 60)); // up to 5
+        Screens.drag(wheels[3], 10, 100, 10, 100 - item * ((105 - wheels[3].getCurrentItem()) % 60)); // up to 45
         assertEquals("05", prefs.getString("startmins", null));
         assertEquals("45", prefs.getString("endmins", null));
-        assertEquals(String.valueOf(wheels[0].d()), prefs.getString("starthour", null));
-        assertEquals(String.valueOf(wheels[2].d()), prefs.getString("endhour", null));
+        assertEquals(String.valueOf(wheels[0].getCurrentItem()), prefs.getString("starthour", null));
+        assertEquals(String.valueOf(wheels[2].getCurrentItem()), prefs.getString("endhour", null));
         time.findViewById(R.id.savetime).performClick();
-        assertEquals(wheels[0].d() + ":05~" + wheels[2].d() + ":45", text(time, R.id.safetimezone));
+        assertEquals(wheels[0].getCurrentItem() + ":05~" + wheels[2].getCurrentItem() + ":45", text(time, R.id.safetimezone));
     }
 
     @Test

@@ -1,22 +1,22 @@
 /*
- * Stand-in for the wheel widget (kankan.wheel.widget), under the short names its callers use: the
- * numbers from 0 to a maximum (23, the hours, by default), each in the given format.
+ * Stand-in for the wheel widget (kankan.wheel.widget): the numbers from 0 to a maximum (23, the
+ * hours, by default), each in the given format.
  */
-package kankan.wheel.widget.a;
+package kankan.wheel.widget.adapters;
 
 import android.content.Context;
 
-public class c {
+public class NumericWheelAdapter {
 
     private final int max;
 
     private final String format;
 
-    public c(Context context) {
+    public NumericWheelAdapter(Context context) {
         this(context, 23, null);
     }
 
-    public c(Context context, int max, String format) {
+    public NumericWheelAdapter(Context context, int max, String format) {
         this.max = max;
         this.format = format;
     }
