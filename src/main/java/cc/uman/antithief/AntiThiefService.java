@@ -217,7 +217,7 @@ public class AntiThiefService extends Service implements SensorEventListener {
 		// add screen on/off listener
 		IntentFilter screenStateFilter;
 
-		screenReceiver = new AntiThiefService$PhoneStateCheck(this);
+		screenReceiver = new PhoneStateCheck(this);
 		screenStateFilter = new IntentFilter();
 		screenStateFilter.addAction(Intent.ACTION_SCREEN_ON);
 		screenStateFilter.addAction(Intent.ACTION_SCREEN_OFF);

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 
-public class AntiThiefService$PhoneStateCheck extends BroadcastReceiver {
+public class PhoneStateCheck extends BroadcastReceiver {
 
 	private AntiThiefService service;
 
-	public AntiThiefService$PhoneStateCheck(AntiThiefService service) {
+	public PhoneStateCheck(AntiThiefService service) {
 		this.service = service;
 	}
 
