@@ -126,11 +126,11 @@ public class AntiThiefService extends Service implements SensorEventListener {
 		forceMaxVolume = prefs.getBoolean("ismaxvolumn", false);
 
 		defaultRingUri1 = Uri
-				.parse("android.resource://cc.uman.antithief/2131034112");
+				.parse("android.resource://cc.uman.antithief/" + R.raw.ringdefault1);
 		defaultRingUri2 = Uri
-				.parse("android.resource://cc.uman.antithief/2131034113");
+				.parse("android.resource://cc.uman.antithief/" + R.raw.ringdefault2);
 		defaultRingUri3 = Uri
-				.parse("android.resource://cc.uman.antithief/2131034114");
+				.parse("android.resource://cc.uman.antithief/" + R.raw.ringdefault3);
 
 		if (gpsEnabled) {
 			locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);

@@ -62,11 +62,11 @@ public class MusicList extends ListActivity {
         ringtones.add(2, defaultSound3);
 
         defaultRingUri1 = Uri
-                .parse("android.resource://cc.uman.antithief/2131034112");
+                .parse("android.resource://cc.uman.antithief/" + R.raw.ringdefault1);
         defaultRingUri2 = Uri
-                .parse("android.resource://cc.uman.antithief/2131034113");
+                .parse("android.resource://cc.uman.antithief/" + R.raw.ringdefault2);
         defaultRingUri3 = Uri
-                .parse("android.resource://cc.uman.antithief/2131034114");
+                .parse("android.resource://cc.uman.antithief/" + R.raw.ringdefault3);
 
         ContentResolver resolver = getContentResolver();
         // Device audio is sorted by TITLE_KEY and appended after the built-ins, from index 3 on.
