@@ -118,7 +118,7 @@ public class AntiThiefService extends Service implements SensorEventListener {
 		gpsEnabled = prefs.getBoolean("gpsstate", false);
 		timeCheckEnabled = prefs.getBoolean("timestate", true);
 		protectEnabled = prefs.getBoolean("isprotect", true);
-		checkInterval = (long) (prefs.getInt("timeinterval", 5) * 60 * 1000);
+		checkInterval = prefs.getInt("timeinterval", 5) * 60 * 1000;
 		distanceThreshold = prefs.getInt("distance", 5) * 100;
 		ringtonePath = prefs.getString("ringtonepath", null);
 		ringtoneName = prefs.getString("ringtonename",
@@ -170,8 +170,7 @@ public class AntiThiefService extends Service implements SensorEventListener {
 
 	@Override
 	public void onDestroy() {
-		NotificationManager notificationManager = NotificationManager.class
-				.cast(getSystemService(Service.NOTIFICATION_SERVICE));
+		NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		notificationManager.cancel(0);
 		unregisterReceiver(screenReceiver);
 		stopMonitoring();
@@ -225,8 +224,7 @@ public class AntiThiefService extends Service implements SensorEventListener {
 
 		registerReceiver(screenReceiver, screenStateFilter);
 
-		NotificationManager notificationManager = NotificationManager.class
-				.cast(getSystemService(Service.NOTIFICATION_SERVICE));
+		NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		Notification notify = new Notification(
 				R.drawable.notice_icon,
 				getString(R.string.at_is_protect_now),

@@ -53,8 +53,7 @@ public class UpdateService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		notificationManager = NotificationManager.class
-				.cast(getSystemService(NOTIFICATION_SERVICE));
+		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		progressNotification = new Notification(R.drawable.notice_icon, "",
 				System.currentTimeMillis());
 		progressNotification.flags |= Notification.FLAG_AUTO_CANCEL;

@@ -66,7 +66,6 @@ public class settingActivity extends Activity implements View.OnClickListener {
 			this.startActivity(intent);
 			break;
 		case R.id.feedback:
-			this.getResources().getString(R.string.app_name);
 			Intent email = new Intent(Intent.ACTION_SEND);
 			// The report body starts with blank lines for the user's text, then device details.
 			email.setType("plain/text");
