@@ -57,11 +57,11 @@ final class DownloadRunnable implements Runnable {
 			// start download
 			service.outputStream = new FileOutputStream(service.apkFile);
 			byte buffer[] = new byte[5 * 1024];
-			int temp = 0;
-			while ((temp = service.inputStream.read(buffer)) != -1) {
-				service.outputStream.write(buffer, 0, temp);
+			int count = 0;
+			while ((count = service.inputStream.read(buffer)) != -1) {
+				service.outputStream.write(buffer, 0, count);
 
-				service.bytesDownloaded += temp;
+				service.bytesDownloaded += count;
 				if (service.percentStep == 0
 						|| (service.bytesDownloaded * 100 / service.contentLength - 1) > service.percentStep) {
 					// update view to update progress bar

@@ -168,7 +168,7 @@ public class SlipSwitch extends View implements View.OnTouchListener {
 		case MotionEvent.ACTION_UP:
 
 			dragging = false;
-			boolean neu = checked;
+			boolean wasChecked = checked;
 
 			// Releasing past half the width means on. The listener fires only when this flips the
 			// previous state.
@@ -179,7 +179,7 @@ public class SlipSwitch extends View implements View.OnTouchListener {
 			}
 
 			// 状态变了就执行开关的监听器
-			if (hasListener && neu != checked) {
+			if (hasListener && wasChecked != checked) {
 				listener.onSwitchChanged(checked);
 			}
 
