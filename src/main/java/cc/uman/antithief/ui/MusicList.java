@@ -18,6 +18,8 @@ import cc.uman.antithief.R;
 import cc.uman.antithief.adapter.RingtoneAdapter;
 import cc.uman.antithief.model.RingtoneItem;
 
+import com.umeng.analytics.MobclickAgent;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -156,7 +158,7 @@ public class MusicList extends ListActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.analytics.MobclickAgent.onPause(MusicList.this);
+        MobclickAgent.onPause(MusicList.this);
         // The list finishes whenever it is paused.
         finish();
 	}
@@ -164,7 +166,7 @@ public class MusicList extends ListActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.analytics.MobclickAgent.onResume(MusicList.this);
+        MobclickAgent.onResume(MusicList.this);
     }
 
 }

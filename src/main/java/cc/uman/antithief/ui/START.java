@@ -18,6 +18,8 @@ import cc.uman.antithief.R;
 
 import cn.domob.android.ads.DomobAdView;
 
+import com.umeng.analytics.MobclickAgent;
+
 /**
  * Hosts MAIN, GPSActivity, TimeActivity and settingActivity as tabs "ONE", "TWO", "THREE" and
  * "FIVE", switched by the radio group.
@@ -125,13 +127,13 @@ public class START extends TabActivity implements RadioGroup.OnCheckedChangeList
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.analytics.MobclickAgent.onPause(START.this);
+        MobclickAgent.onPause(START.this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.analytics.MobclickAgent.onResume(START.this);
+        MobclickAgent.onResume(START.this);
     }
 
 }
